@@ -57,8 +57,7 @@ public class GraphicObject {
 	 * bitmap width counts on the left side.
 	 */
 	public void move(float speed) {
-		// Integer division: a 480-pixel width gives 1, not 1.5.
-		float w_ratio = Constants.METRICS.widthPixels / 320;
+		float w_ratio = Constants.METRICS.widthPixels / 320.0f;
 		X += (_direction * speed) *  Status.DELTA_TIME;
 		if (X>Constants.METRICS.widthPixels + 10 * w_ratio)
 			_direction = _direction * -1;
