@@ -30,14 +30,12 @@ public class BillingController {
 	}
 
 	public static void checkBillingSupported(Context context) {
-		transactions(context);
 		for (AbstractBillingObserver observer : observers) {
 			observer.onBillingChecked(true);
 		}
 	}
 
 	public static void restoreTransactions(Context context) {
-		transactions(context);
 		for (AbstractBillingObserver observer : observers) {
 			observer.onTransactionsRestored();
 		}
@@ -52,7 +50,6 @@ public class BillingController {
 	}
 
 	public static void requestPurchase(Context context, String itemId, boolean confirm) {
-		transactions(context);
 		for (AbstractBillingObserver observer : observers) {
 			observer.onRequestPurchaseResponse(itemId, BillingRequest.ResponseCode.RESULT_SERVICE_UNAVAILABLE);
 		}
@@ -68,6 +65,7 @@ public class BillingController {
 	}
 
 	private static SharedPreferences transactions(Context context) {
+		// remembered for completePurchase, which the store calls without a context
 		BillingController.context = context.getApplicationContext();
 		return BillingController.context.getSharedPreferences("billing_transactions", Context.MODE_PRIVATE);
 	}

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +43,13 @@ public class SplashActivityTest {
 		Intent next = Host.nextStarted(splash, 6000);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+		MainActivity main = controller.get();
 		assertEquals(View.GONE, MainActivity.textLoading.getVisibility());
 		assertTrue(main.cGetPaused());
 
 		splash.onBackPressed();
 		assertFalse(main.cGetPaused());
+		controller.destroy();
 	}
 }
