@@ -24,7 +24,8 @@ public class SplashActivityTest {
 
 	@Test
 	public void withoutAnSdCardTheAppCloses() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// a phone does not start an activity that finishes in onCreate
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
 
 		assertEquals("Please make sure that the SD card is inserted.", ShadowToast.getTextOfLatestToast());
 		assertTrue(splash.isFinishing());
