@@ -18,7 +18,6 @@ struct FMOD_SOUND {
 };
 
 struct FMOD_CHANNEL {
-	FMOD_SOUND *sound;
 	FMOD_BOOL paused;
 	float volume;
 };
@@ -58,7 +57,6 @@ FMOD_RESULT FMOD_System_PlaySound(FMOD_SYSTEM *system, FMOD_CHANNELINDEX channel
 		return FMOD_ERR_INVALID_HANDLE;
 	if (!system->channel && !(system->channel = calloc(1, sizeof(FMOD_CHANNEL))))
 		return FMOD_ERR_MEMORY;
-	system->channel->sound = sound;
 	system->channel->paused = paused;
 	system->channel->volume = 1.0f;
 	*channel = system->channel;

@@ -52,6 +52,13 @@ public class MainActivityTest {
 		Host.await(() -> main.cGetPaused() == paused && !Status.BUTTON_LOCK);
 	}
 
+	private void assertCountdownCancelled() {
+		assertThrows(IllegalStateException.class, () -> main.timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 60000));
+	}
+
 	private String text(int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
@@ -94,10 +101,7 @@ public class MainActivityTest {
 		assertEquals("9 mins", main.textView_min.getText().toString());
 		assertEquals("Start", text(R.id.text_start));
 		awaitEngine(true);
-		assertThrows(IllegalStateException.class, () -> main.timer.schedule(new TimerTask() {
-			public void run() {
-			}
-		}, 60000));
+		assertCountdownCancelled();
 	}
 
 	@Test
@@ -240,9 +244,6 @@ public class MainActivityTest {
 		assertFalse(main.cGetPaused());
 
 		controller.destroy();
-		assertThrows(IllegalStateException.class, () -> main.timer.schedule(new TimerTask() {
-			public void run() {
-			}
-		}, 60000));
+		assertCountdownCancelled();
 	}
 }
