@@ -140,6 +140,7 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		{
 			try
 			{
+				_canvasthread.join();
 				retry = false;
 			}
 			catch (Exception e) {}

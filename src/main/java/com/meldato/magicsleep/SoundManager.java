@@ -72,8 +72,8 @@ public class SoundManager {
 		AssetFileDescriptor afd;
 		try {
 			afd = context.getAssets().openFd("travelsleep_full.ogg");
-			player = new MediaPlayer();
 	        player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+	        afd.close();
 	        player.prepare();
 	        
 	        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -88,7 +88,7 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();	
-
+		_timer.cancel();
 
 		if(MainActivity.mFMODAudioDevice!=null)
 		{
@@ -119,7 +119,13 @@ public class SplashActivity extends Activity {
 	    out.close();
 	    out = null;
 	  } catch(Exception e) {
-	    Log.e("tag", e.getMessage());
+	    Log.e("tag", e.toString());
+	    try {
+	      if(in != null) in.close();
+	      if(out != null) out.close();
+	    } catch(Exception closeError) {}
+	    // a part copy would pass for the track at the next launch
+	    new File("/sdcard/" + filename).delete();
 	  }
 	 
 	}

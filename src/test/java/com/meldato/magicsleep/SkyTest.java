@@ -1,13 +1,13 @@
 package com.meldato.magicsleep;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
 
 import net.robotmedia.billing.R;
 
@@ -42,10 +42,10 @@ public class SkyTest {
 	}
 
 	@Test
-	public void canvasThreadDrawsThroughThePanelUntilStopped() throws InterruptedException {
+	public void surfaceDrawsThroughTheCanvasThreadAndEndsItsFrameBeforeItGoes() throws InterruptedException {
 		final int[] locks = new int[1];
 		final int[] posts = new int[1];
-		ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+		final ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
 			@Override
 			public Canvas lockCanvas(Rect dirty) {
 				// every other try finds no surface
@@ -54,17 +54,25 @@ public class SkyTest {
 
 			@Override
 			public void unlockCanvasAndPost(Canvas c) {
+				// a slow frame, still on the surface
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+				}
 				posts[0]++;
 			}
 		};
-		CanvasThread thread = new CanvasThread(holder, inflatePanel());
-		thread.setRunning(true);
-		thread.start();
-		Host.await(() -> posts[0] >= 3);
+		Panel panel = new Panel(RuntimeEnvironment.getApplication(), null) {
+			@Override
+			public SurfaceHolder getHolder() {
+				return holder;
+			}
+		};
+		panel.surfaceCreated(holder);
+		Host.await(() -> posts[0] >= 3 && locks[0] % 2 == 0);
 
-		thread.setRunning(false);
-		thread.join(1000);
-		assertFalse(thread.isAlive());
+		panel.surfaceDestroyed(holder);
+		assertEquals(locks[0] / 2, posts[0]);
 	}
 
 	@Test

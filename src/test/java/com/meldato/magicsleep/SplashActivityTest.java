@@ -2,6 +2,7 @@ package com.meldato.magicsleep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,15 @@ public class SplashActivityTest {
 		splash.onBackPressed();
 		assertFalse(main.cGetPaused());
 		controller.destroy();
+	}
+
+	@Test
+	public void backDuringTheDelayOpensNoTimerScreen() throws InterruptedException {
+		Host.prepare();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Host.await(() -> Status.FMOD_LOADED);
+
+		splash.onBackPressed();
+		assertNull(Host.nextStarted(splash, 6000));
 	}
 }
