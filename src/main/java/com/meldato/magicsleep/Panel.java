@@ -30,7 +30,7 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void onDraw(Canvas canvas)
 	{
-		Status.clac_delta_time();
+		Status.calc_delta_time();
 		
 		UpdateGraphicObjects();
 				

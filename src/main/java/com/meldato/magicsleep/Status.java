@@ -29,7 +29,7 @@ public class Status {
 		FULL_VERSION = false;
 	}
 
-	public static float clac_delta_time() {
+	public static float calc_delta_time() {
 		DELTA_TIME = (SystemClock.elapsedRealtime() - LAST_SYSTEM_TIME)/1000.0f;
 		LAST_SYSTEM_TIME = SystemClock.elapsedRealtime();
 		return(DELTA_TIME);
