@@ -79,16 +79,16 @@ public class GraphicContainer {
 
 		// Vertical scale against a 480-pixel-tall layout. An 800-pixel-tall screen gives about
 		// 1.667, so cloud 0 sits near y=167.
-		float w_ratio = Constants.METRICS.heightPixels / 480f;
+		float h_ratio = Constants.METRICS.heightPixels / 480f;
 
 		
-		_clouds[0].setOrigin(_clouds[0].getGraphic().getWidth()/2, 100 * w_ratio);
+		_clouds[0].setOrigin(_clouds[0].getGraphic().getWidth()/2, 100 * h_ratio);
 		_clouds[0].setDirection(1);
 
-		_clouds[1].setOrigin(0, 60 * w_ratio);
+		_clouds[1].setOrigin(0, 60 * h_ratio);
 		_clouds[1].setDirection(1);
 
-		_clouds[2].setOrigin(0, 20 * w_ratio);
+		_clouds[2].setOrigin(0, 20 * h_ratio);
 		_clouds[2].setDirection(-1);
 		
 		// Centres the sheep horizontally and sets its top half its height above the bottom edge,
