@@ -79,7 +79,7 @@ public class GraphicContainer {
 
 		// Vertical scale against a 480-pixel-tall layout. An 800-pixel-tall screen gives about
 		// 1.667, so cloud 0 sits near y=167.
-		float h_ratio = Constants.METRICS.heightPixels / 480f;
+		float h_ratio = Constants.METRICS.heightPixels / (float) Constants.DEFAULT_HEIGHT;
 
 		
 		_clouds[0].setOrigin(_clouds[0].getGraphic().getWidth()/2, 100 * h_ratio);

@@ -57,7 +57,7 @@ public class GraphicObject {
 	 * bitmap width counts on the left side.
 	 */
 	public void move(float speed) {
-		float w_ratio = Constants.METRICS.widthPixels / 320.0f;
+		float w_ratio = Constants.METRICS.widthPixels / (float) Constants.DEFAULT_WIDTH;
 		X += (_direction * speed) *  Status.DELTA_TIME;
 		if (X>Constants.METRICS.widthPixels + 10 * w_ratio)
 			_direction = _direction * -1;

@@ -59,8 +59,8 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		
 		
 		Matrix m = new Matrix();
-		float height_ratio = Constants.METRICS.heightPixels / 480.0f;
-		float width_ratio = Constants.METRICS.widthPixels / 320.0f;
+		float height_ratio = Constants.METRICS.heightPixels / (float) Constants.DEFAULT_HEIGHT;
+		float width_ratio = Constants.METRICS.widthPixels / (float) Constants.DEFAULT_WIDTH;
 		m.preTranslate(100*width_ratio, 80*height_ratio);
 		m.preScale(0.5f, 0.5f);
 		canvas.drawBitmap(_graphicContainer.getCloud(0).getGraphic(), m, null);
@@ -113,7 +113,7 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			go.move(Constants.CLOUD_SPEED[i]);		
 		}
 		
-		_graphicContainer.getSheep().rotate(8.0f);
+		_graphicContainer.getSheep().rotate(Constants.SHEEP_ROTATION_SPEED);
 	}
 	
 	@Override

@@ -136,7 +136,7 @@ public class SplashActivity extends Activity {
 		super.onStart();
 		
 		Thread t = new LoaderThread();
-		t.setPriority(5);
+		t.setPriority(Thread.NORM_PRIORITY);
 		t.start();
 	}
 	
