@@ -225,8 +225,6 @@ public class MainActivity extends Activity {
 				// nothing.
 				if (!Status.BUTTON_LOCK) {
 
-					boolean fmodLoaded = Status.FMOD_LOADED;
-						
 					if (!Status.SLEEPMODE_ACTIVE) {
 
 						if (remainingHours <= 0 && remainingMins <= 0) {
@@ -257,7 +255,7 @@ public class MainActivity extends Activity {
 							textView_remainingTime.setVisibility(View.VISIBLE);
 							// Uses the native fade when FMOD is loaded and the media player is
 							// silent. Otherwise it toggles the media player.
-							if (fmodLoaded && !SoundManager.getInstance().isPlaying()) {
+							if (Status.FMOD_LOADED && !SoundManager.getInstance().isPlaying()) {
 								new pauseThread().start();
 							} else
 								SoundManager.getInstance().toggleMediaPlayerSound();
@@ -290,7 +288,7 @@ public class MainActivity extends Activity {
 						textView_min.setText(remainingMins + " "
 								+ getResources().getString(R.string.mins));
 
-						if (fmodLoaded && !SoundManager.getInstance().isPlaying()) {
+						if (Status.FMOD_LOADED && !SoundManager.getInstance().isPlaying()) {
 							new pauseThread().start();
 						} else
 							SoundManager.getInstance().toggleMediaPlayerSound();

@@ -3,7 +3,6 @@ package com.meldato.magicsleep;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,8 +33,6 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		
 		UpdateGraphicObjects();
 				
-		Paint paint = new Paint();
-		
 		//draw background
 		 canvas.drawBitmap(_graphicContainer.getBG(), 0, 0, null);
 		 
